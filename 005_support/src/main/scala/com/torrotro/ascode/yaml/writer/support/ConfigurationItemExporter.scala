@@ -3,6 +3,7 @@ package com.torrotro.ascode.yaml.writer.support
 import java.{util => ju}
 
 import com.torrotro.ascode.exception.AsCodeException
+import com.torrotro.ascode.yaml.parser.util.{Add, Change}
 import com.torrotro.ascode.yaml.sugar.Sugarizer._
 import com.torrotro.ascode.yaml.sugar._
 import com.torrotro.ascode.yaml.writer.AdditionalFile

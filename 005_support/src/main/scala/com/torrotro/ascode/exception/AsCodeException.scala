@@ -1,0 +1,3 @@
+package com.torrotro.ascode.exception
+
+class AsCodeException(message: String) extends RuntimeException(message)
