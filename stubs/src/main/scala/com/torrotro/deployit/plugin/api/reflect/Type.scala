@@ -12,7 +12,7 @@ class Type(name: String, properties: List[PropertyDescriptor] = Nil, superTypes:
 }
 
 /**
- * The properties of a type and its supertypes, nearest first.
+ * The properties of a type, and its supertypes, nearest first.
  */
 class Descriptor(val getPropertyDescriptors: List[PropertyDescriptor], val getSuperTypes: List[Type]) {
   def getPropertyDescriptor(name: String): PropertyDescriptor = getPropertyDescriptors.find(_.getName == name).orNull
