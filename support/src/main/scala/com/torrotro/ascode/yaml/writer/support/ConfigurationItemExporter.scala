@@ -156,6 +156,6 @@ class ConfigurationItemExporter(strategy: ExporterStrategy = new DefaultExporter
   }
 
   override def writeCiProperty(value: Any, propertyDescriptor: PropertyDescriptor, writer: CiWriter): Unit = {
-    writer.ciReference(strategy.getReferencedCiId(value.asInstanceOf[ConfigurationItem], getReferences))
+    writer.ciReference(strategy.getReferencedCiId(value, getReferences))
   }
 }
